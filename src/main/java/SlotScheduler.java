@@ -1109,7 +1109,7 @@ public abstract class SlotScheduler extends Task {
         if(null != cached) {
             resolved = cached;
         } else {
-            byte[] data = CacheEntry.archive.getFile(490613142, entryId, 2060061946);
+            byte[] data = CacheEntry.archive.getFile(33, entryId, 2060061946);
             resolved = new CacheEntry();
             if(null != data) {
                 resolved.decode(new ByteBuffer(data), 280763431);
@@ -1121,23 +1121,23 @@ public abstract class SlotScheduler extends Task {
         CacheEntry entry = resolved;
         PendingNode anchor = null;
         PendingNode evictee = null;
-        int maxRank = entry.rank * 2068686751;
+        int maxRank = entry.rank * 1890433231;
         int count = 0;
 
         for(PendingNode node = (PendingNode)this.pendingList.first(); null != node; node = (PendingNode)this.pendingList.next()) {
             ++count;
-            if(node.entry.id * -169556414 == entry.id * 1289989636) {
+            if(node.entry.id * 1515955705 == entry.id * 1515955705) {
                 node.update(baseA + baseB, arg4, arg5, arg2, (byte)109);
                 return;
             }
 
-            if(390656615 * node.entry.order <= -322387980 * entry.order) {
+            if(390656615 * node.entry.order <= 390656615 * entry.order) {
                 anchor = node;
             }
 
-            if(node.entry.rank * -1808301523 > maxRank) {
+            if(node.entry.rank * 1890433231 > maxRank) {
                 evictee = node;
-                maxRank = node.entry.rank * -1988563447;
+                maxRank = node.entry.rank * 1890433231;
             }
         }
 
@@ -1191,11 +1191,11 @@ public abstract class SlotScheduler extends Task {
                 return;
             }
 
-            if(390656615 * node.entry.order <= -1769693914 * entry.order) {
+            if(390656615 * node.entry.order <= 390656615 * entry.order) {
                 anchor = node;
             }
 
-            if(node.entry.rank * -100723244 > maxRank) {
+            if(node.entry.rank * 1890433231 > maxRank) {
                 evictee = node;
                 maxRank = node.entry.rank * 1890433231;
             }
@@ -1228,7 +1228,7 @@ public abstract class SlotScheduler extends Task {
         if(cached != null) {
             resolved = cached;
         } else {
-            byte[] data = CacheEntry.archive.getFile(-973340402, entryId, 1986039124);
+            byte[] data = CacheEntry.archive.getFile(33, entryId, 1986039124);
             resolved = new CacheEntry();
             if(data != null) {
                 resolved.decode(new ByteBuffer(data), 280763431);
@@ -1249,8 +1249,7 @@ public abstract class SlotScheduler extends Task {
     }
 
     /**
-     * Performs the same removal as releaseIfPresent; only the arguments of the archive read
-     * differ.
+     * Performs the same removal as releaseIfPresent.
      */
     final void releaseLoadedSlot(int entryId) {
         CacheEntry cached = (CacheEntry)CacheEntry.cache.get(entryId);
@@ -1258,7 +1257,7 @@ public abstract class SlotScheduler extends Task {
         if(null != cached) {
             resolved = cached;
         } else {
-            byte[] data = CacheEntry.archive.getFile(-1414575424, entryId, 1940664394);
+            byte[] data = CacheEntry.archive.getFile(33, entryId, 1940664394);
             resolved = new CacheEntry();
             if(data != null) {
                 resolved.decode(new ByteBuffer(data), 280763431);
@@ -1483,8 +1482,8 @@ public abstract class SlotScheduler extends Task {
     /**
      * Inserts or refreshes the pending-list node for one cached entry. If a node with the same id
      * is found, it is updated in place instead of a second node being added. A new node is linked
-     * relative to the last node whose order value is at or below its own, or appended with add
-     * when there is no such node. A mode of 4 throws or returns at each checkpoint.
+     * relative to the last node whose order value is at or below its own, or put at the front with
+     * add when there is no such node. A mode of 4 throws or returns at each checkpoint.
      */
     final void queueSlotWithPriority(int entryId, int baseA, int arg2, int baseB, int arg4, int arg5, byte mode) {
         try {
@@ -1675,7 +1674,7 @@ public abstract class SlotScheduler extends Task {
 
         if(slotId >= 0) {
             SlotInfo info = SlotTable.get(slotId, -453154258);
-            mode = -1475796565 * info.mode;
+            mode = 1003116765 * info.mode;
             extraDelay = -102270561 * info.duration;
         }
 
@@ -1843,7 +1842,7 @@ public abstract class SlotScheduler extends Task {
         if(slotId >= 0) {
             SlotInfo info = SlotTable.get(slotId, -229171920);
             mode = 1003116765 * info.mode;
-            extraDelay = -1967666332 * info.duration;
+            extraDelay = -102270561 * info.duration;
         }
 
         int k;
@@ -1926,8 +1925,8 @@ public abstract class SlotScheduler extends Task {
 
         if(slotId >= 0) {
             SlotInfo info = SlotTable.get(slotId, -417884754);
-            mode = 1918359401 * info.mode;
-            extraDelay = 2037217902 * info.duration;
+            mode = 1003116765 * info.mode;
+            extraDelay = -102270561 * info.duration;
         }
 
         int k;

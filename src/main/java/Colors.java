@@ -1,0 +1,13 @@
+/**
+ * The markup that colours the text after it, until Markup.resetTag.
+ */
+final class Colors {
+
+    static String tag(int rgb, int unused) {
+        return "<col=" + Integer.toHexString(rgb) + ">";
+    }
+
+    static String colorTag(int rgb, int unused) {
+        return tag(rgb, unused);
+    }
+}

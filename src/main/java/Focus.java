@@ -1,0 +1,7 @@
+/**
+ * The widget that a widget action last focused.
+ */
+final class Focus {
+
+    static Npc pending;
+}

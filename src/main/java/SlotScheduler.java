@@ -1218,9 +1218,8 @@ public abstract class SlotScheduler extends Task {
     }
 
     /**
-     * Removes the first pending node holding this entry, if any. Matching is by instance, so a
-     * node matches only when it holds the exact CacheEntry the cache returns now. If the cache has
-     * dropped the instance a node holds, the rebuilt entry does not match and nothing is removed.
+     * Removes the first pending node holding this entry, if any. Matching is by id, as in the queue
+     * methods, so a node still matches after the cache has dropped and rebuilt its entry.
      */
     final void releaseIfPresent(int entryId) {
         CacheEntry cached = (CacheEntry)CacheEntry.cache.get(entryId);
@@ -1240,7 +1239,7 @@ public abstract class SlotScheduler extends Task {
         CacheEntry entry = resolved;
 
         for(PendingNode node = (PendingNode)this.pendingList.first(); null != node; node = (PendingNode)this.pendingList.next()) {
-            if(entry == node.entry) {
+            if(node.entry.id * 1515955705 == entry.id * 1515955705) {
                 node.unlink();
                 return;
             }
@@ -1269,7 +1268,7 @@ public abstract class SlotScheduler extends Task {
         CacheEntry entry = resolved;
 
         for(PendingNode node = (PendingNode)this.pendingList.first(); null != node; node = (PendingNode)this.pendingList.next()) {
-            if(entry == node.entry) {
+            if(node.entry.id * 1515955705 == entry.id * 1515955705) {
                 node.unlink();
                 return;
             }
@@ -1309,7 +1308,7 @@ public abstract class SlotScheduler extends Task {
                     throw new IllegalStateException();
                 }
 
-                if(entry == node.entry) {
+                if(node.entry.id * 1515955705 == entry.id * 1515955705) {
                     node.unlink();
                     return;
                 }
@@ -1341,7 +1340,7 @@ public abstract class SlotScheduler extends Task {
         CacheEntry entry = resolved;
 
         for(PendingNode node = (PendingNode)this.pendingList.first(); null != node; node = (PendingNode)this.pendingList.next()) {
-            if(entry == node.entry) {
+            if(node.entry.id * 1515955705 == entry.id * 1515955705) {
                 node.unlink();
                 return;
             }

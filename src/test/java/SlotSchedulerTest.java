@@ -181,6 +181,18 @@ class SlotSchedulerTest {
         assertEquals(12, ((CacheEntry) CacheEntry.cache.get(12)).id * 1515955705);
     }
 
+    @ParameterizedTest
+    @MethodSource("releaseCopies")
+    void aReleaseFindsItsNodeAfterTheCacheDroppedItsEntry(ReleaseCopy copy) {
+        actor.queueSlotWithPriority(10, 0, 0, 0, 0, 0, (byte) 0);
+        // 64 other entries push entry 10 out of the cache, so the release reads it again.
+        for (int id = 100; id < 164; ++id) {
+            copy.release(actor, id);
+        }
+        copy.release(actor, 10);
+        assertEquals(List.of(), ids());
+    }
+
     private List<Integer> ids() {
         List<Integer> ids = new ArrayList<>();
         for (PendingNode node = actor.pendingList.first(); node != null; node = actor.pendingList.next()) {

@@ -22,7 +22,7 @@ final class Example {
 
         // Menu options: the scene starts at 3200, 3200; widget 4718592 is an inventory whose
         // button flips setting 10; NPC 5 is a definition with id 1001.
-        Offsets2.baseX = 3200 * 893894219;
+        Offsets.baseX = 3200 * 893894219;
         Offsets.baseY = 3200 * -13872959;
         Npc inventory = new Npc();
         inventory.itemCounts = new int[] {1, 250000};

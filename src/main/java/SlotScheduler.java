@@ -87,11 +87,11 @@ public abstract class SlotScheduler extends Task {
                 client.destinationY = clickY * 114884183;
                 Packet packet = PacketFactory.create(PacketType.TILE_ACTION_18, client.connection.cipher, 2136253702);
                 // Tile actions send world coordinates, which are the local click plus the base
-                // derived from Offsets.baseY or Offsets2.baseX. With a derived base of 3200 and
+                // derived from Offsets.baseY or Offsets.baseX. With a derived base of 3200 and
                 // clickY 22, 3222 is written.
                 packet.buffer.writeShortAdd(Offsets.baseY * -438288575 + clickY, (byte) -92);
                 packet.buffer.writeShortLEAdd(index, (byte) 7);
-                packet.buffer.writeShortLEAdd(clickX + -790717597 * Offsets2.baseX, (byte) 55);
+                packet.buffer.writeShortLEAdd(clickX + -790717597 * Offsets.baseX, (byte) 55);
                 packet.buffer.writeByte(Flags.keysDown[82]?1:0, -913099503);
                 client.connection.send(packet, 1783896308);
             }
@@ -167,11 +167,11 @@ public abstract class SlotScheduler extends Task {
                 // This also sends the selected widget, item and slot fields that action 38
                 // records, so those must already be set.
                 packet.buffer.writeInt(Coords.selectedWidgetId * -1645409107, (byte) 45);
-                packet.buffer.writeShortAdd(Coords2.selectedItemId * -2062450631, (byte) -93);
+                packet.buffer.writeShortAdd(Coords.selectedItemId * -2062450631, (byte) -93);
                 packet.buffer.writeByteAdd(Flags.keysDown[82] ? 1 : 0, (byte) 31);
                 packet.buffer.writeShortLEAdd(CacheEntry.selectedSlot * 1912123225, (byte) -27);
                 packet.buffer.writeShortAdd(index, (byte) -99);
-                packet.buffer.writeShortAdd(-790717597*Offsets2.baseX +clickX, (byte) -99);
+                packet.buffer.writeShortAdd(-790717597*Offsets.baseX +clickX, (byte) -99);
                 packet.buffer.writeShortLEAdd(clickY + -438288575*Offsets.baseY, (byte) -60);
                 client.connection.send(packet, 2095042193);
             }
@@ -197,7 +197,7 @@ public abstract class SlotScheduler extends Task {
                 client.selectionState = 1364784755;
                 CacheEntry.selectedSlot = clickX * 1904650473;
                 Coords.selectedWidgetId = -141281499 * clickY;
-                Coords2.selectedItemId = index * 60452361;
+                Coords.selectedItemId = index * 60452361;
                 Repaint.invalidate(player, -480897326);
                 client.selectedItemName = Colors.tag(16748608, -792629541) + ItemDefs.get(index, -1892391202).name + Colors.tag(16777215, -792629541);
                 if (client.selectedItemName == null) {
@@ -273,7 +273,7 @@ public abstract class SlotScheduler extends Task {
                 packet.buffer.writeByteAdd(heldFlag, (byte) -72);
                 packet.buffer.writeShort(index, (byte) 0);
                 packet.buffer.writeShort(Offsets.baseY * -438288575 + clickY, (byte) 0);
-                packet.buffer.writeShort(Offsets2.baseX*-790717597 +clickX, (byte) 0);
+                packet.buffer.writeShort(Offsets.baseX*-790717597 +clickX, (byte) 0);
                 client.connection.send(packet, 1131628577);
             }
 
@@ -320,7 +320,7 @@ public abstract class SlotScheduler extends Task {
                 packet.buffer.writeByte(Flags.keysDown[82]?1:0, -996270550);
                 packet.buffer.writeShortAdd(index, (byte) -4);
                 packet.buffer.writeShortLE(clickY + -438288575 * Offsets.baseY, 137031244);
-                packet.buffer.writeShort(clickX + -790717597 * Offsets2.baseX, (byte) 0);
+                packet.buffer.writeShort(clickX + -790717597 * Offsets.baseX, (byte) 0);
                 client.connection.send(packet, 695540357);
             }
 
@@ -351,7 +351,7 @@ public abstract class SlotScheduler extends Task {
                 Packet packet = PacketFactory.create(PacketType.TILE_ACTION_1001, client.connection.cipher, -1269319014);
                 packet.buffer.writeShort(index, (byte) 0);
                 packet.buffer.writeByteAdd(Flags.keysDown[82]?1:0, (byte) -9);
-                packet.buffer.writeShortLE(clickX + -790717597*Offsets2.baseX, 1192041334);
+                packet.buffer.writeShortLE(clickX + -790717597*Offsets.baseX, 1192041334);
                 packet.buffer.writeShortAdd(clickY + -438288575*Offsets.baseY, (byte) -74);
                 client.connection.send(packet, 1722448127);
             }
@@ -365,7 +365,7 @@ public abstract class SlotScheduler extends Task {
                 client.destinationY = clickY * 114884183;
                 Packet packet = PacketFactory.create(PacketType.TILE_ACTION_19, client.connection.cipher, 491674001);
                 packet.buffer.writeShortAdd(index, (byte) -53);
-                packet.buffer.writeShortLE(Offsets2.baseX*-790717597 +clickX, 1068232079);
+                packet.buffer.writeShortLE(Offsets.baseX*-790717597 +clickX, 1068232079);
                 packet.buffer.writeShort(Offsets.baseY * -438288575 + clickY, (byte) 0);
                 int heldFlag;
                 if (Flags.keysDown[82]) {
@@ -445,7 +445,7 @@ public abstract class SlotScheduler extends Task {
                 packet.buffer.writeInt(clickY, (byte) 86);
                 packet.buffer.writeIntLE(-1645409107*Coords.selectedWidgetId, 1738865199);
                 packet.buffer.writeShortAdd(CacheEntry.selectedSlot * 1912123225, (byte) -30);
-                packet.buffer.writeShortLEAdd(-2062450631*Coords2.selectedItemId, (byte) -120);
+                packet.buffer.writeShortLEAdd(-2062450631*Coords.selectedItemId, (byte) -120);
                 packet.buffer.writeShortLEAdd(clickX, (byte) -15);
                 packet.buffer.writeShortAdd(index, (byte) -89);
                 client.connection.send(packet, 847169624);
@@ -553,9 +553,9 @@ public abstract class SlotScheduler extends Task {
                 packet.buffer.writeShortLEAdd(CacheEntry.selectedSlot * 1912123225, (byte) 31);
                 packet.buffer.writeByteAdd(Flags.keysDown[82]?1:0, (byte) -51);
                 packet.buffer.writeIntInverseMiddle(-1645409107*Coords.selectedWidgetId, (byte) 94);
-                packet.buffer.writeShortAdd(clickX + Offsets2.baseX * -790717597, (byte) -19);
+                packet.buffer.writeShortAdd(clickX + Offsets.baseX * -790717597, (byte) -19);
                 packet.buffer.writeShort(index, (byte) 0);
-                packet.buffer.writeShortLEAdd(Coords2.selectedItemId * -2062450631, (byte) 42);
+                packet.buffer.writeShortLEAdd(Coords.selectedItemId * -2062450631, (byte) 42);
                 client.connection.send(packet, 1450745081);
             }
 
@@ -604,7 +604,7 @@ public abstract class SlotScheduler extends Task {
                 packet.buffer.writeInt(-365366303 * Counters.spellWidgetId, (byte) 85);
                 packet.buffer.writeShort(196309625 * client.spellChildIndex, (byte) 0);
                 packet.buffer.writeShortLE(-438288575*Offsets.baseY + clickY, 1039923861);
-                packet.buffer.writeShortLE(clickX + Offsets2.baseX * -790717597, 1451530555);
+                packet.buffer.writeShortLE(clickX + Offsets.baseX * -790717597, 1451530555);
                 packet.buffer.writeByteAdd(Flags.keysDown[82]?1:0, (byte) 109);
                 packet.buffer.writeShortLEAdd(index, (byte) -20);
                 client.connection.send(packet, 908265016);
@@ -623,7 +623,7 @@ public abstract class SlotScheduler extends Task {
                 packet.buffer.writeByteSub(Flags.keysDown[82]?1:0, (byte) -111);
                 packet.buffer.writeInt(Coords.selectedWidgetId * -1645409107, (byte) 122);
                 packet.buffer.writeShort(index, (byte) 0);
-                packet.buffer.writeShort(-2062450631 * Coords2.selectedItemId, (byte) 0);
+                packet.buffer.writeShort(-2062450631 * Coords.selectedItemId, (byte) 0);
                 client.connection.send(packet, 824899853);
             }
 
@@ -658,7 +658,7 @@ public abstract class SlotScheduler extends Task {
                     client.destinationX = clickX * -351665259;
                     client.destinationY = 114884183*clickY;
                     Packet packet = PacketFactory.create(PacketType.NPC_ACTION_7, client.connection.cipher, -565244799);
-                    packet.buffer.writeShortAdd(-2062450631* Coords2.selectedItemId, (byte) -77);
+                    packet.buffer.writeShortAdd(-2062450631* Coords.selectedItemId, (byte) -77);
                     packet.buffer.writeShort(CacheEntry.selectedSlot *1912123225, (byte) 0);
                     packet.buffer.writeShortAdd(index, (byte) -53);
                     packet.buffer.writeByteNeg(Flags.keysDown[82]?1:0, -1336494664);
@@ -759,7 +759,7 @@ public abstract class SlotScheduler extends Task {
                 client.destinationY = clickY * 114884183;
                 Packet packet = PacketFactory.create(PacketType.TILE_ACTION_2, client.connection.cipher, -934648394);
                 packet.buffer.writeByte(Flags.keysDown[82]?1:0, 34138855);
-                packet.buffer.writeShort(clickX + Offsets2.baseX * -790717597, (byte) 0);
+                packet.buffer.writeShort(clickX + Offsets.baseX * -790717597, (byte) 0);
                 packet.buffer.writeShortLE(index, 450221635);
                 packet.buffer.writeIntLE(-365366303*Counters.spellWidgetId, -173099744);
                 packet.buffer.writeShort(196309625 * client.spellChildIndex, (byte) 0);
@@ -777,7 +777,7 @@ public abstract class SlotScheduler extends Task {
                 Packet packet = PacketFactory.create(PacketType.TILE_ACTION_6, client.connection.cipher, 1939178330);
                 packet.buffer.writeByteAdd(Flags.keysDown[82]?1:0, (byte) 16);
                 packet.buffer.writeShortLE(clickY + -438288575*Offsets.baseY, 1253691589);
-                packet.buffer.writeShortLE(clickX + Offsets2.baseX * -790717597, 1550022910);
+                packet.buffer.writeShortLE(clickX + Offsets.baseX * -790717597, 1550022910);
                 packet.buffer.writeShortLEAdd(index, (byte) -37);
                 client.connection.send(packet, 1895062705);
             }
@@ -791,7 +791,7 @@ public abstract class SlotScheduler extends Task {
                 client.destinationX = clickX * -351665259;
                 client.destinationY = clickY * 114884183;
                 Packet packet = PacketFactory.create(PacketType.TILE_ACTION_5, client.connection.cipher, 1355939790);
-                packet.buffer.writeShortAdd(clickX + -790717597*Offsets2.baseX, (byte) -78);
+                packet.buffer.writeShortAdd(clickX + -790717597*Offsets.baseX, (byte) -78);
                 packet.buffer.writeShortLE(index, 2075282923);
                 packet.buffer.writeShortAdd(clickY + -438288575*Offsets.baseY, (byte) -109);
                 packet.buffer.writeByteAdd(Flags.keysDown[82]?1:0, (byte) 17);
@@ -907,7 +907,7 @@ public abstract class SlotScheduler extends Task {
                 p.buffer.writeShort(-438288575 * Offsets.baseY + clickY, (byte) 0);
                 p.buffer.writeByteSub(Flags.keysDown[82] ? 1 : 0, (byte) -28);
                 p.buffer.writeShortLE(index, 1236533982);
-                p.buffer.writeShortAdd(-790717597*Offsets2.baseX +clickX, (byte) -69);
+                p.buffer.writeShortAdd(-790717597*Offsets.baseX +clickX, (byte) -69);
                 client.connection.send(p, 2001330046);
             }
 
@@ -922,7 +922,7 @@ public abstract class SlotScheduler extends Task {
                 Packet packet = PacketFactory.create(PacketType.TILE_ACTION_20, client.connection.cipher, -2067821015);
                 packet.buffer.writeShortLEAdd(Offsets.baseY * -438288575 + clickY, (byte) 48);
                 packet.buffer.writeByteSub(Flags.keysDown[82] ? 1 : 0, (byte) 50);
-                packet.buffer.writeShortLEAdd(Offsets2.baseX*-790717597 +clickX, (byte) 42);
+                packet.buffer.writeShortLEAdd(Offsets.baseX*-790717597 +clickX, (byte) 42);
                 packet.buffer.writeShortLEAdd(index, (byte) 100);
                 client.connection.send(packet, 586462901);
             }
@@ -938,7 +938,7 @@ public abstract class SlotScheduler extends Task {
                 Packet packet = PacketFactory.create(PacketType.TILE_ACTION_21, client.connection.cipher, -765228676);
                 packet.buffer.writeShortLE(-438288575 * Offsets.baseY + clickY, 1539227767);
                 packet.buffer.writeShortLEAdd(index, (byte) -31);
-                packet.buffer.writeShort(-790717597 * Offsets2.baseX + clickX, (byte) 0);
+                packet.buffer.writeShort(-790717597 * Offsets.baseX + clickX, (byte) 0);
                 packet.buffer.writeByteSub(Flags.keysDown[82] ? 1 : 0, (byte) -2);
                 client.connection.send(packet, 1358839227);
             }

@@ -45,7 +45,7 @@ class MenuActionsTest {
         Sound.changed.clear();
         Messages.history.clear();
         Repaint.dirty.clear();
-        Offsets2.baseX = 3200 * 893894219;
+        Offsets.baseX = 3200 * 893894219;
         Offsets.baseY = 3300 * -13872959;
     }
 

@@ -6,8 +6,4 @@ final class Colors {
     static String tag(int rgb, int unused) {
         return "<col=" + Integer.toHexString(rgb) + ">";
     }
-
-    static String colorTag(int rgb, int unused) {
-        return tag(rgb, unused);
-    }
 }

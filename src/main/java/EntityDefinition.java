@@ -354,9 +354,9 @@ public class EntityDefinition {
 
                                         int settingId = operands[pc];
                                         // Pops the top int into the setting, then calls
-                                        // Sound.sendSetting for the same id.
+                                        // Sound.refresh for the same id.
                                         Settings.values[settingId] = IntStackPos.intStack[(IntStackPos.position -= 179561693) * -1237576843];
-                                        Sound.sendSetting(settingId, (byte) 34);
+                                        Sound.refresh(settingId, (byte) 34);
                                     } else if (3 == opcode) {
                                         if (guard != -1003049523) {
                                             throw new IllegalStateException();
@@ -844,17 +844,17 @@ public class EntityDefinition {
                     // Large amounts show the short form first, then the full separated figure
                     // between openTag and closeTag. Only these two branches check guard, which
                     // must exceed 1125391644.
-                    return " " + Colors.colorTag(65408, -792629541) + text.substring(0, text.length() - 8) + Strings.millionSuffix + " " + Markup.openTag + text + Markup.closeTag + Markup.resetTag;
+                    return " " + Colors.tag(65408, -792629541) + text.substring(0, text.length() - 8) + Strings.millionSuffix + " " + Markup.openTag + text + Markup.closeTag + Markup.resetTag;
                 }
             } else if (text.length() > 6) {
                 if (guard <= 1125391644) {
                     throw new IllegalStateException();
                 } else {
-                    return " " + Colors.colorTag(16777215, -792629541) + text.substring(0, text.length() - 4) + Strings.thousandSuffix + " " + Markup.openTag + text + Markup.closeTag + Markup.resetTag;
+                    return " " + Colors.tag(16777215, -792629541) + text.substring(0, text.length() - 4) + Strings.thousandSuffix + " " + Markup.openTag + text + Markup.closeTag + Markup.resetTag;
                 }
             } else {
                 // Amounts up to six characters long are shown in full, with no short form.
-                return " " + Colors.colorTag(16776960, -792629541) + text + Markup.resetTag;
+                return " " + Colors.tag(16776960, -792629541) + text + Markup.resetTag;
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrap(e, "l.iq(" + ')');

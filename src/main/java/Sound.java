@@ -11,8 +11,4 @@ final class Sound {
     static void refresh(int settingId, byte unused) {
         changed.add(settingId);
     }
-
-    static void sendSetting(int settingId, byte unused) {
-        refresh(settingId, unused);
-    }
 }

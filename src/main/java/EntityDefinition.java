@@ -699,7 +699,7 @@ public class EntityDefinition {
                                             // named by the operand. With no match, execution
                                             // continues with the next instruction; a match jumps
                                             // relative to it, like the other jumps.
-                                            CaseJump caseJump = (CaseJump)script.switchTables[operands[pc]].get(IntStackPos.intStack[(IntStackPos.position -= 179561693) * -1237576843]);
+                                            CaseJump caseJump = script.switchTables[operands[pc]].get(IntStackPos.intStack[(IntStackPos.position -= 179561693) * -1237576843]);
                                             if (caseJump != null) {
                                                 if (guard != -1003049523) {
                                                     return;
@@ -737,17 +737,17 @@ public class EntityDefinition {
                                 // The message lists the script that failed, then each caller from
                                 // innermost outward, then the last opcode read.
                                 StringBuilder message = new StringBuilder(30);
-                                message.append("").append(script.name).append(" ");
+                                message.append(script.name).append(" ");
 
                                 for(int i = 545127349 * PacketFactory.callSp - 1; i >= 0; --i) {
                                     if (guard != -1003049523) {
                                         throw new IllegalStateException();
                                     }
 
-                                    message.append("").append(PacketFactory.callStack[i].script.name).append(" ");
+                                    message.append(PacketFactory.callStack[i].script.name).append(" ");
                                 }
 
-                                message.append("").append(opcode);
+                                message.append(opcode);
                                 Model.logError(message.toString(), e, -2092152085);
                                 break scriptFailed;
                             }

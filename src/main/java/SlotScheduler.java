@@ -1105,26 +1105,25 @@ public abstract class SlotScheduler extends Task {
      */
     final void queueSlotUnprioritized(int entryId, int baseA, int arg2, int baseB, int arg4, int arg5) {
         CacheEntry cached = (CacheEntry)CacheEntry.cache.get(entryId);
-        CacheEntry resolved;
+        CacheEntry entry;
         if(null != cached) {
-            resolved = cached;
+            entry = cached;
         } else {
             byte[] data = CacheEntry.archive.getFile(33, entryId, 2060061946);
-            resolved = new CacheEntry();
+            entry = new CacheEntry();
             if(null != data) {
-                resolved.decode(new ByteBuffer(data), 280763431);
+                entry.decode(new ByteBuffer(data), 280763431);
             }
 
-            CacheEntry.cache.put(resolved, entryId);
+            CacheEntry.cache.put(entry, entryId);
         }
 
-        CacheEntry entry = resolved;
         PendingNode anchor = null;
         PendingNode evictee = null;
         int maxRank = entry.rank * 1890433231;
         int count = 0;
 
-        for(PendingNode node = (PendingNode)this.pendingList.first(); null != node; node = (PendingNode)this.pendingList.next()) {
+        for(PendingNode node = this.pendingList.first(); null != node; node = this.pendingList.next()) {
             ++count;
             if(node.entry.id * 1515955705 == entry.id * 1515955705) {
                 node.update(baseA + baseB, arg4, arg5, arg2, (byte)109);
@@ -1165,26 +1164,25 @@ public abstract class SlotScheduler extends Task {
      */
     final void queueSlotDelayed(int entryId, int baseA, int arg2, int baseB, int arg4, int arg5) {
         CacheEntry cached = (CacheEntry)CacheEntry.cache.get(entryId);
-        CacheEntry resolved;
+        CacheEntry entry;
         if(null != cached) {
-            resolved = cached;
+            entry = cached;
         } else {
             byte[] data = CacheEntry.archive.getFile(33, entryId, 1880772616);
-            resolved = new CacheEntry();
+            entry = new CacheEntry();
             if(null != data) {
-                resolved.decode(new ByteBuffer(data), 280763431);
+                entry.decode(new ByteBuffer(data), 280763431);
             }
 
-            CacheEntry.cache.put(resolved, entryId);
+            CacheEntry.cache.put(entry, entryId);
         }
 
-        CacheEntry entry = resolved;
         PendingNode anchor = null;
         PendingNode evictee = null;
         int maxRank = entry.rank * 1890433231;
         int count = 0;
 
-        for(PendingNode node = (PendingNode)this.pendingList.first(); null != node; node = (PendingNode)this.pendingList.next()) {
+        for(PendingNode node = this.pendingList.first(); null != node; node = this.pendingList.next()) {
             ++count;
             if(node.entry.id * 1515955705 == entry.id * 1515955705) {
                 node.update(baseA + baseB, arg4, arg5, arg2, (byte)71);
@@ -1223,22 +1221,20 @@ public abstract class SlotScheduler extends Task {
      */
     final void releaseIfPresent(int entryId) {
         CacheEntry cached = (CacheEntry)CacheEntry.cache.get(entryId);
-        CacheEntry resolved;
+        CacheEntry entry;
         if(cached != null) {
-            resolved = cached;
+            entry = cached;
         } else {
             byte[] data = CacheEntry.archive.getFile(33, entryId, 1986039124);
-            resolved = new CacheEntry();
+            entry = new CacheEntry();
             if(data != null) {
-                resolved.decode(new ByteBuffer(data), 280763431);
+                entry.decode(new ByteBuffer(data), 280763431);
             }
 
-            CacheEntry.cache.put(resolved, entryId);
+            CacheEntry.cache.put(entry, entryId);
         }
 
-        CacheEntry entry = resolved;
-
-        for(PendingNode node = (PendingNode)this.pendingList.first(); null != node; node = (PendingNode)this.pendingList.next()) {
+        for(PendingNode node = this.pendingList.first(); null != node; node = this.pendingList.next()) {
             if(node.entry.id * 1515955705 == entry.id * 1515955705) {
                 node.unlink();
                 return;
@@ -1252,22 +1248,20 @@ public abstract class SlotScheduler extends Task {
      */
     final void releaseLoadedSlot(int entryId) {
         CacheEntry cached = (CacheEntry)CacheEntry.cache.get(entryId);
-        CacheEntry resolved;
+        CacheEntry entry;
         if(null != cached) {
-            resolved = cached;
+            entry = cached;
         } else {
             byte[] data = CacheEntry.archive.getFile(33, entryId, 1940664394);
-            resolved = new CacheEntry();
+            entry = new CacheEntry();
             if(data != null) {
-                resolved.decode(new ByteBuffer(data), 280763431);
+                entry.decode(new ByteBuffer(data), 280763431);
             }
 
-            CacheEntry.cache.put(resolved, entryId);
+            CacheEntry.cache.put(entry, entryId);
         }
 
-        CacheEntry entry = resolved;
-
-        for(PendingNode node = (PendingNode)this.pendingList.first(); null != node; node = (PendingNode)this.pendingList.next()) {
+        for(PendingNode node = this.pendingList.first(); null != node; node = this.pendingList.next()) {
             if(node.entry.id * 1515955705 == entry.id * 1515955705) {
                 node.unlink();
                 return;
@@ -1284,26 +1278,24 @@ public abstract class SlotScheduler extends Task {
     final void releaseSlot(int entryId, short flags) {
         try {
             CacheEntry cached = (CacheEntry)CacheEntry.cache.get(entryId);
-            CacheEntry resolved;
+            CacheEntry entry;
             if(cached != null) {
-                resolved = cached;
+                entry = cached;
             } else {
                 byte[] data = CacheEntry.archive.getFile(33, entryId, 1909217986);
-                resolved = new CacheEntry();
+                entry = new CacheEntry();
                 if(data != null) {
                     if(flags >= 128) {
                         return;
                     }
 
-                    resolved.decode(new ByteBuffer(data), 280763431);
+                    entry.decode(new ByteBuffer(data), 280763431);
                 }
 
-                CacheEntry.cache.put(resolved, entryId);
+                CacheEntry.cache.put(entry, entryId);
             }
 
-            CacheEntry entry = resolved;
-
-            for(PendingNode node = (PendingNode)this.pendingList.first(); null != node; node = (PendingNode)this.pendingList.next()) {
+            for(PendingNode node = this.pendingList.first(); null != node; node = this.pendingList.next()) {
                 if(flags >= 128) {
                     throw new IllegalStateException();
                 }
@@ -1324,22 +1316,20 @@ public abstract class SlotScheduler extends Task {
      */
     final void unlinkSlot(int entryId) {
         CacheEntry cached = (CacheEntry)CacheEntry.cache.get(entryId);
-        CacheEntry resolved;
+        CacheEntry entry;
         if(cached != null) {
-            resolved = cached;
+            entry = cached;
         } else {
             byte[] data = CacheEntry.archive.getFile(33, entryId, 1738397925);
-            resolved = new CacheEntry();
+            entry = new CacheEntry();
             if(data != null) {
-                resolved.decode(new ByteBuffer(data), 280763431);
+                entry.decode(new ByteBuffer(data), 280763431);
             }
 
-            CacheEntry.cache.put(resolved, entryId);
+            CacheEntry.cache.put(entry, entryId);
         }
 
-        CacheEntry entry = resolved;
-
-        for(PendingNode node = (PendingNode)this.pendingList.first(); null != node; node = (PendingNode)this.pendingList.next()) {
+        for(PendingNode node = this.pendingList.first(); null != node; node = this.pendingList.next()) {
             if(node.entry.id * 1515955705 == entry.id * 1515955705) {
                 node.unlink();
                 return;
@@ -1490,22 +1480,21 @@ public abstract class SlotScheduler extends Task {
             // file, a blank CacheEntry is still cached under entryId, so later calls for that id
             // do not read the archive again.
             CacheEntry cached = (CacheEntry)CacheEntry.cache.get(entryId);
-            CacheEntry resolved;
+            CacheEntry entry;
             if(null != cached) {
                 if (mode == 4) throw new IllegalStateException();
-                resolved = cached;
+                entry = cached;
             } else {
                 byte[] data = CacheEntry.archive.getFile(33, entryId, 1913346643);
-                resolved = new CacheEntry();
+                entry = new CacheEntry();
                 if(null != data) {
                     if (mode == 4) throw new IllegalStateException();
-                    resolved.decode(new ByteBuffer(data), 280763431);
+                    entry.decode(new ByteBuffer(data), 280763431);
                 }
 
-                CacheEntry.cache.put(resolved, entryId);
+                CacheEntry.cache.put(entry, entryId);
             }
 
-            CacheEntry entry = resolved;
             PendingNode anchor = null;
             PendingNode evictee = null;
             // The new entry's own rank is the starting bar. Only nodes whose compared rank is
@@ -1513,7 +1502,7 @@ public abstract class SlotScheduler extends Task {
             int maxRank = entry.rank * 1890433231;
             int count = 0;
 
-            for(PendingNode node = (PendingNode)this.pendingList.first(); null != node; node = (PendingNode)this.pendingList.next()) {
+            for(PendingNode node = this.pendingList.first(); null != node; node = this.pendingList.next()) {
                 if (mode == 4) throw new IllegalStateException();
                 ++count;
                 if(1515955705 * node.entry.id == entry.id * 1515955705) {

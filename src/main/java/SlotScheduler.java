@@ -193,12 +193,12 @@ public abstract class SlotScheduler extends Task {
                 // Any previous selection is cleared before the new slot, widget and item are
                 // recorded.
                 Selection.clear((byte) 21);
-                Npc player = Player.get(clickY, (byte) 93);
+                Npc widget = Player.get(clickY, (byte) 93);
                 client.selectionState = 1364784755;
                 CacheEntry.selectedSlot = clickX * 1904650473;
                 Coords.selectedWidgetId = -141281499 * clickY;
                 Coords.selectedItemId = index * 60452361;
-                Repaint.invalidate(player, -480897326);
+                Repaint.invalidate(widget, -480897326);
                 client.selectedItemName = Colors.tag(16748608, -792629541) + ItemDefs.get(index, -1892391202).name + Colors.tag(16777215, -792629541);
                 if (client.selectedItemName == null) {
                     if (guard <= -112386389) throw new IllegalStateException();
@@ -393,23 +393,23 @@ public abstract class SlotScheduler extends Task {
             if (action == 25) {
                 // If the child at clickY and clickX is missing, nothing changes, but the method
                 // still returns and skips the shared tail.
-                Npc player = Location.getChild(clickY, clickX, -1975300504);
-                if (player != null) {
+                Npc widget = Location.getChild(clickY, clickX, -1975300504);
+                if (widget != null) {
                     if (guard <= -112386389) throw new IllegalStateException();
                     Selection.clear((byte) 32);
-                    SpellSelector.select(clickY, clickX, Chat.targetMask(Targets.flagsOf(player, 177117701), 2034023208), 1248629915 * player.itemId, 162108213);
+                    SpellSelector.select(clickY, clickX, Chat.targetMask(Targets.flagsOf(widget, 177117701), 2034023208), 1248629915 * widget.itemId, 162108213);
                     client.selectionState = 0;
-                    client.selectedSpellAction = Menu.actionName(player, 1141410033);
+                    client.selectedSpellAction = Menu.actionName(widget, 1141410033);
                     // Menu.actionName may return null, and Strings.none takes its place, so
                     // selectedSpellAction is never null after this block.
                     if (null == client.selectedSpellAction) {
                         client.selectedSpellAction = Strings.none;
                     }
 
-                    if (player.hasTitle) {
-                        client.selectedSpellName = player.title + Colors.tag(16777215, -792629541);
+                    if (widget.hasTitle) {
+                        client.selectedSpellName = widget.title + Colors.tag(16777215, -792629541);
                     } else {
-                        client.selectedSpellName = Colors.tag(65280, -792629541) + player.label + Colors.tag(16777215, -792629541);
+                        client.selectedSpellName = Colors.tag(65280, -792629541) + widget.label + Colors.tag(16777215, -792629541);
                     }
                 }
 
@@ -564,14 +564,14 @@ public abstract class SlotScheduler extends Task {
                 Packet packet = PacketFactory.create(PacketType.BUTTON_CLICK, client.connection.cipher, -1161938455);
                 packet.buffer.writeIntMiddle(clickY, -929160026);
                 client.connection.send(packet, 495450651);
-                Npc npc = Player.get(clickY, (byte) 106);
+                Npc widget = Player.get(clickY, (byte) 106);
                 // When the first value of the first script is 5, its second value names a setting,
                 // which is flipped with 1 - value. So 0 and 1 swap, while a value of 3 would
                 // become -2. Player.get must return non-null here; otherwise the
                 // NullPointerException is wrapped by the catch.
-                if (npc.scripts != null ) {
-                    if (npc.scripts[0][0] == 5) {
-                        settingId = npc.scripts[0][1];
+                if (widget.scripts != null ) {
+                    if (widget.scripts[0][0] == 5) {
+                        settingId = widget.scripts[0][1];
                         Settings.values[settingId] = 1 - Settings.values[settingId];
                         Sound.refresh(settingId, (byte) 9);
                     }
@@ -685,12 +685,12 @@ public abstract class SlotScheduler extends Task {
 
             if (action == 24) {
                 if (guard <= -112386389) throw new IllegalStateException();
-                Npc npc = Player.get(clickY, (byte) 56);
+                Npc widget = Player.get(clickY, (byte) 56);
                 boolean allowed = true;
                 // When confirmMode, after scaling, is positive, the click is sent only if
                 // Checker.confirm returns true. At zero or below it is sent directly.
-                if (npc.confirmMode * -581762425 > 0) {
-                    allowed = Checker.confirm(npc, -1501258333);
+                if (widget.confirmMode * -581762425 > 0) {
+                    allowed = Checker.confirm(widget, -1501258333);
                 }
                 if (allowed) {
                     Packet packet = PacketFactory.create(PacketType.BUTTON_CLICK, client.connection.cipher, -850695110);
@@ -800,15 +800,15 @@ public abstract class SlotScheduler extends Task {
 
             if (1005 == action) {
                 if (guard <= -112386389) throw new IllegalStateException();
-                Npc npc = Player.get(clickY, (byte) 107);
+                Npc widget = Player.get(clickY, (byte) 107);
                 Packet packet;
-                if (null != npc) {
+                if (null != widget) {
                     // Counts of 100000 or more are shown locally as a message instead of sending
                     // an examine; 250000 shows as "250000 x " followed by the item name. Smaller
                     // counts, or a missing widget, send EXAMINE with the item id. clickX must be a
                     // valid index into itemCounts.
-                    if (npc.itemCounts[clickX] >= 100000) {
-                        Messages.add(27, "", npc.itemCounts[clickX] + " x " + ItemDefs.get(index, -1502918753).name, -355412315);
+                    if (widget.itemCounts[clickX] >= 100000) {
+                        Messages.add(27, "", widget.itemCounts[clickX] + " x " + ItemDefs.get(index, -1502918753).name, -355412315);
                     } else {
                         packet = PacketFactory.create(PacketType.EXAMINE, client.connection.cipher, 1690714338);
                         packet.buffer.writeShortLEAdd(index, (byte) -97);
@@ -855,14 +855,14 @@ public abstract class SlotScheduler extends Task {
                 Packet packet = PacketFactory.create(PacketType.BUTTON_CLICK, client.connection.cipher, 882917824);
                 packet.buffer.writeIntMiddle(clickY, 848072129);
                 client.connection.send(packet, 706974953);
-                Npc npc = Player.get(clickY, (byte) 40);
-                if (null != npc.scripts) {
-                    if (5 == npc.scripts[0][0]) {
-                        settingId = npc.scripts[0][1];
+                Npc widget = Player.get(clickY, (byte) 40);
+                if (null != widget.scripts) {
+                    if (5 == widget.scripts[0][0]) {
+                        settingId = widget.scripts[0][1];
                         // The setting is written and refreshed only when its value differs, so an
                         // unchanged setting triggers no Sound.refresh.
-                        if (Settings.values[settingId] != npc.scriptResults[0]) {
-                            Settings.values[settingId] = npc.scriptResults[0];
+                        if (Settings.values[settingId] != widget.scriptResults[0]) {
+                            Settings.values[settingId] = widget.scriptResults[0];
                             Sound.refresh(settingId, (byte) 25);
                         }
                     }
@@ -1371,13 +1371,13 @@ public abstract class SlotScheduler extends Task {
             // Such an entry can fill a free slot but never displaces a running one.
             if(slotId >= 0) {
                 if (guard == -711405782) throw new IllegalStateException();
-                SlotInfo readiness = SlotTable.get(slotId, -499011631);
-                mode = 1003116765 * readiness.mode;
-                extraDelay = -102270561 * readiness.duration;
+                SlotInfo info = SlotTable.get(slotId, -499011631);
+                mode = 1003116765 * info.mode;
+                extraDelay = -102270561 * info.duration;
             }
 
             int k;
-            int best;
+            int slot;
             int j;
             if(allBusy == 0) {
                 // When every slot is free the cursor restarts at 0, so an idle scheduler fills
@@ -1391,11 +1391,11 @@ public abstract class SlotScheduler extends Task {
                 // slot exists and the scan always finds it.
                 for(k = 0; k < 4; ++k) {
                     if (guard == -711405782) throw new IllegalStateException();
-                    best = this.rotationCursor;
+                    slot = this.rotationCursor;
                     this.rotationCursor = (byte)((this.rotationCursor + 1) % 4);
-                    if(this.slotExpiry[best] <= now) {
+                    if(this.slotExpiry[slot] <= now) {
                         if (guard == -711405782) throw new IllegalStateException();
-                        chosen = best;
+                        chosen = slot;
                         break;
                     }
                 }

@@ -41,7 +41,7 @@ public class EntityDefinition {
             this.config.offsetB = 0;
             this.config.group = group * 1988838777;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "l.<init>(" + ')');
+            throw ErrorWrapper.wrap(e, "l.<init>()");
         }
     }
 
@@ -78,7 +78,7 @@ public class EntityDefinition {
         try {
             return this.name;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "l.m(" + ')');
+            throw ErrorWrapper.wrap(e, "l.m()");
         }
     }
 
@@ -86,7 +86,7 @@ public class EntityDefinition {
         try {
             return this.title;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "l.f(" + ')');
+            throw ErrorWrapper.wrap(e, "l.f()");
         }
     }
 
@@ -98,7 +98,7 @@ public class EntityDefinition {
             // rethrown wrapped.
             return (int) (Checker.flags[index] >>> 14 & 3L);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "l.q(" + ')');
+            throw ErrorWrapper.wrap(e, "l.q()");
         }
     }
 
@@ -799,7 +799,7 @@ public class EntityDefinition {
             }
 
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "l.f(" + ')');
+            throw ErrorWrapper.wrap(e, "l.f()");
         }
     }
 
@@ -821,7 +821,7 @@ public class EntityDefinition {
 
             return result;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "l.w(" + ')');
+            throw ErrorWrapper.wrap(e, "l.w()");
         }
     }
 
@@ -857,7 +857,7 @@ public class EntityDefinition {
                 return " " + Colors.tag(16776960, -792629541) + text + Markup.resetTag;
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "l.iq(" + ')');
+            throw ErrorWrapper.wrap(e, "l.iq()");
         }
     }
 }

@@ -981,7 +981,7 @@ public abstract class SlotScheduler extends Task {
         } catch (RuntimeException e) {
             // Every RuntimeException is rethrown through ErrorWrapper.wrap with a fixed tag
             // string, so callers receive the original only inside what wrap returns.
-            throw ErrorWrapper.wrap(e, "bz.hb(" + ')');
+            throw ErrorWrapper.wrap(e, "bz.hb()");
         }
 
 
@@ -1090,7 +1090,7 @@ public abstract class SlotScheduler extends Task {
             usedCounter = 0;
             clearedCount = 0;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "bz.bb(" + ')');
+            throw ErrorWrapper.wrap(e, "bz.bb()");
         }
     }
 
@@ -1306,7 +1306,7 @@ public abstract class SlotScheduler extends Task {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "bz.bn(" + ')');
+            throw ErrorWrapper.wrap(e, "bz.bn()");
         }
 
     }
@@ -1463,7 +1463,7 @@ public abstract class SlotScheduler extends Task {
             // if now is near Integer.MAX_VALUE.
             this.slotExpiry[chosen] = now + extraDelay + delay;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "bz.bs(" + ')');
+            throw ErrorWrapper.wrap(e, "bz.bs()");
         }
 
     }
@@ -1552,7 +1552,7 @@ public abstract class SlotScheduler extends Task {
             }
 
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "bz.bq(" + ')');
+            throw ErrorWrapper.wrap(e, "bz.bq()");
         }
     }
 
@@ -2030,7 +2030,7 @@ public abstract class SlotScheduler extends Task {
             this.spawnCounter = 0;
             this.clearedCount = 0;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "bz.<init>(" + ')');
+            throw ErrorWrapper.wrap(e, "bz.<init>()");
         }
     }
 
@@ -2041,7 +2041,7 @@ public abstract class SlotScheduler extends Task {
         try {
             return false;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "bz.z(" + ')');
+            throw ErrorWrapper.wrap(e, "bz.z()");
         }
     }
 

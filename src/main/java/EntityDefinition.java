@@ -803,16 +803,15 @@ public class EntityDefinition {
         }
     }
 
-    public static int reverseBits(int value, int count, int unused) {
+    public static int reverseBits(int value, int count, int guard) {
         try {
             int result = 0;
 
             // Takes the low count bits of value in reverse order: value 6 (110) with count 3 gives
             // 3 (011). A count of 0 or less returns 0.
             for(; count > 0; --count) {
-                // Despite its name, the third argument must be below -1190912875 whenever count is
-                // positive, or this throws.
-                if (unused >= -1190912875) {
+                // The guard must be below -1190912875 whenever count is positive, or this throws.
+                if (guard >= -1190912875) {
                     throw new IllegalStateException();
                 }
                 result = result << 1 | value & 1;

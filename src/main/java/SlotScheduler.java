@@ -1101,7 +1101,7 @@ public abstract class SlotScheduler extends Task {
 
     /**
      * Follows the same insert-or-refresh rules as queueSlotWithPriority, including the four-node
-     * cap, but takes no mode argument.
+     * cap, but takes no guard argument.
      */
     final void queueSlotUnprioritized(int entryId, int baseA, int arg2, int baseB, int arg4, int arg5) {
         CacheEntry cached = (CacheEntry)CacheEntry.cache.get(entryId);
@@ -1271,11 +1271,11 @@ public abstract class SlotScheduler extends Task {
     }
 
     /**
-     * Performs the same removal as releaseIfPresent. A flags value of 128 or more returns without
+     * Performs the same removal as releaseIfPresent. A guard of 128 or more returns without
      * caching when a file had to be read from the archive. Otherwise it throws as soon as the list
      * has a node, and the catch wraps that throw.
      */
-    final void releaseSlot(int entryId, short flags) {
+    final void releaseSlot(int entryId, short guard) {
         try {
             CacheEntry cached = (CacheEntry)CacheEntry.cache.get(entryId);
             CacheEntry entry;
@@ -1285,7 +1285,7 @@ public abstract class SlotScheduler extends Task {
                 byte[] data = CacheEntry.archive.getFile(33, entryId, 1909217986);
                 entry = new CacheEntry();
                 if(data != null) {
-                    if(flags >= 128) {
+                    if(guard >= 128) {
                         return;
                     }
 
@@ -1296,7 +1296,7 @@ public abstract class SlotScheduler extends Task {
             }
 
             for(PendingNode node = this.pendingList.first(); null != node; node = this.pendingList.next()) {
-                if(flags >= 128) {
+                if(guard >= 128) {
                     throw new IllegalStateException();
                 }
 
@@ -1312,7 +1312,7 @@ public abstract class SlotScheduler extends Task {
     }
 
     /**
-     * Performs the same removal as releaseIfPresent, without the flags check.
+     * Performs the same removal as releaseIfPresent, without the guard check.
      */
     final void unlinkSlot(int entryId) {
         CacheEntry cached = (CacheEntry)CacheEntry.cache.get(entryId);
@@ -1472,9 +1472,9 @@ public abstract class SlotScheduler extends Task {
      * Inserts or refreshes the pending-list node for one cached entry. If a node with the same id
      * is found, it is updated in place instead of a second node being added. A new node is linked
      * relative to the last node whose order value is at or below its own, or put at the front with
-     * add when there is no such node. A mode of 4 throws or returns at each checkpoint.
+     * add when there is no such node. A guard of 4 throws or returns at each checkpoint.
      */
-    final void queueSlotWithPriority(int entryId, int baseA, int arg2, int baseB, int arg4, int arg5, byte mode) {
+    final void queueSlotWithPriority(int entryId, int baseA, int arg2, int baseB, int arg4, int arg5, byte guard) {
         try {
             // The entry comes from the cache first and the archive second. When the archive has no
             // file, a blank CacheEntry is still cached under entryId, so later calls for that id
@@ -1482,13 +1482,13 @@ public abstract class SlotScheduler extends Task {
             CacheEntry cached = (CacheEntry)CacheEntry.cache.get(entryId);
             CacheEntry entry;
             if(null != cached) {
-                if (mode == 4) throw new IllegalStateException();
+                if (guard == 4) throw new IllegalStateException();
                 entry = cached;
             } else {
                 byte[] data = CacheEntry.archive.getFile(33, entryId, 1913346643);
                 entry = new CacheEntry();
                 if(null != data) {
-                    if (mode == 4) throw new IllegalStateException();
+                    if (guard == 4) throw new IllegalStateException();
                     entry.decode(new ByteBuffer(data), 280763431);
                 }
 
@@ -1503,16 +1503,16 @@ public abstract class SlotScheduler extends Task {
             int count = 0;
 
             for(PendingNode node = this.pendingList.first(); null != node; node = this.pendingList.next()) {
-                if (mode == 4) throw new IllegalStateException();
+                if (guard == 4) throw new IllegalStateException();
                 ++count;
                 if(1515955705 * node.entry.id == entry.id * 1515955705) {
-                    if (mode == 4) throw new IllegalStateException();
+                    if (guard == 4) throw new IllegalStateException();
                     node.update(baseA + baseB, arg4, arg5, arg2, (byte)56);
                     return;
                 }
 
                 if(390656615 * node.entry.order <= 390656615 * entry.order) {
-                    if (mode == 4) throw new IllegalStateException();
+                    if (guard == 4) throw new IllegalStateException();
                     anchor = node;
                 }
 
@@ -1526,16 +1526,16 @@ public abstract class SlotScheduler extends Task {
             // new entry, nothing is inserted. For example, compared ranks 2, 5, 3, 1 and a new
             // rank of 4 evict the rank-5 node, while a new rank of 6 is not inserted.
             if(evictee == null) {
-                if (mode == 4) return;
+                if (guard == 4) return;
                 if(count >= 4) {
-                    if (mode == 4) return;
+                    if (guard == 4) return;
                     return;
                 }
             }
 
             PendingNode created = new PendingNode(entry);
             if(null == anchor) {
-                if (mode == 4) throw new IllegalStateException();
+                if (guard == 4) throw new IllegalStateException();
                 this.pendingList.add(created);
             } else {
                 LinkedQueue.link(created, anchor);
@@ -1547,7 +1547,7 @@ public abstract class SlotScheduler extends Task {
             // that same node, so the link must happen while it is still in the list. Below four
             // nodes no eviction happens, even when an evictee was found.
             if(count >= 4) {
-                if (mode == 4) throw new IllegalStateException();
+                if (guard == 4) throw new IllegalStateException();
                 evictee.unlink();
             }
 
